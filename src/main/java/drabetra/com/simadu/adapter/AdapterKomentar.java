@@ -87,7 +87,9 @@ public class AdapterKomentar extends RecyclerView.Adapter<AdapterKomentar.ViewHo
         holder.waktu.setText(TimeAgoUtils.getTime(item.getWaktu()));
         holder.isikomentar.setText(item.getKomentar());
         // The admin session is checked first, so user ids are never compared while an admin is
-        // logged in. With neither session logged in, the button's visibility is left as it was.
+        // logged in. Holders are recycled, so the button is shown first and then hidden where the
+        // signed-in author differs; with neither session logged in, it stays shown.
+        holder.tombol.setVisibility(View.VISIBLE);
         if (SharedPrefAdmin.getInstance(context).isLoggedIn()) {
             if (!SharedPrefAdmin.getInstance(context).getKeyIdAdmin().equals(item.getIdAdmin())) {
                 holder.tombol.setVisibility(View.GONE);

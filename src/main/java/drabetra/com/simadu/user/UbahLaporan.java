@@ -84,15 +84,15 @@ public class UbahLaporan extends AppCompatActivity implements AdapterView.OnItem
             alamat1 = extras.getString("alamat");
             deskripsi = extras.getString("deskripsi");
         }
-        alamatmanual = (EditText) findViewById(R.id_2.alamatmanual);
-        keterangan = (EditText) findViewById(R.id_2.keterangan);
-        spinner = (Spinner) findViewById(R.id_2.spinner);
-        txkomisi = (TextView) findViewById(R.id_2.komisi);
-        lokasi = (TextView) findViewById(R.id_2.lokasi);
-        alamat = (TextView) findViewById(R.id_2.alamat);
-        rdtulis = (RadioButton) findViewById(R.id_2.rdtulis);
-        rdmaps = (RadioButton) findViewById(R.id_2.rdmaps);
-        tblokasi = (TableRow) findViewById(R.id_2.tblokasi);
+        alamatmanual = (EditText) findViewById(R.id.alamatmanual);
+        keterangan = (EditText) findViewById(R.id.keterangan);
+        spinner = (Spinner) findViewById(R.id.spinner);
+        txkomisi = (TextView) findViewById(R.id.komisi);
+        lokasi = (TextView) findViewById(R.id.lokasi);
+        alamat = (TextView) findViewById(R.id.alamat);
+        rdtulis = (RadioButton) findViewById(R.id.rdtulis);
+        rdmaps = (RadioButton) findViewById(R.id.rdmaps);
+        tblokasi = (TableRow) findViewById(R.id.tblokasi);
 
         keterangan.setText(deskripsi);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, hasils);
