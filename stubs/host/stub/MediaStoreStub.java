@@ -20,7 +20,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class MediaStoreStub extends ContentProvider {
-    private final Map<Uri, File> images = new ConcurrentHashMap<>();
+    /** The images kept now, by the Uri that insert gave. */
+    public final Map<Uri, File> images = new ConcurrentHashMap<>();
 
     @Override
     public boolean onCreate() {

@@ -111,6 +111,7 @@ public class AdapterTest extends ScreenHarness {
                 {"1", "1", "gone", "3 Komentar", "Menu Utama"},
                 {"2", "0", "shown", "Menunggu", "Kelas"},
                 {"2", "2", "shown", "Ditolak", "Menu Utama"},
+                {"2", "1", "shown", "3 Komentar", "Menu Utama"},
                 {"3", "1", "shown", "3 Komentar", "Menu Utama"},
                 {"4", "1", "gone", "3 Komentar", "Menu Cabang"}};
         for (String[] mode : modes) {

@@ -32,12 +32,13 @@ import stub.MediaStoreStub;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenHarness {
     protected Backend backend;
+    protected MediaStoreStub media;
     protected Context context;
 
     @Before
     public void startHost() throws Exception {
         backend = new Backend().use();
-        Robolectric.setupContentProvider(MediaStoreStub.class, MediaStore.AUTHORITY);
+        media = Robolectric.setupContentProvider(MediaStoreStub.class, MediaStore.AUTHORITY);
         context = RuntimeEnvironment.getApplication();
         Map<String, String> user = backend.users.get("1").fields;
         SharedPrefUser.getInstance(context).userLogin(user.get("id_user"), user.get("email"), user.get("nomor"),

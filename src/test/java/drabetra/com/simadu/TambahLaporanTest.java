@@ -1,6 +1,7 @@
 package drabetra.com.simadu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.google.android.gms.location.places.ui.PlacePicker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
@@ -116,5 +119,34 @@ public class TambahLaporanTest extends ScreenHarness {
         assertEquals("-7.4245", report.get("lat"));
         assertEquals("109.2302", report.get("lng"));
         assertTrue(backend.reports.get("1").picture.length > 0);
+        assertTrue("the copy made for the upload stays in the gallery", media.images.isEmpty());
+    }
+
+    @Test
+    public void tellsWhenTheBackendRefusesTheReport() throws Exception {
+        backend.users.remove("1");
+        TambahLaporan screen = open();
+        fill(screen, 1, "Pungutan liar");
+        click(screen.getWindow().getDecorView(), "Kirim");
+        waitFor(() -> toast() != null);
+
+        assertEquals("Posting gagal !", toast());
+        assertFalse(screen.isFinishing());
+        assertTrue(backend.reports.isEmpty());
+    }
+
+    @Test
+    public void tellsWhenThePictureCannotBeStored() throws Exception {
+        Robolectric.setupContentProvider(TambahGambarTest.FullMediaStore.class, MediaStore.AUTHORITY);
+        TambahLaporan screen = open();
+        fill(screen, 4, "Sekolah rusak");
+        click(screen.getWindow().getDecorView(), "Pilih Gambar");
+        answer(screen, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable/adminsimadu.png"))));
+        click(screen.getWindow().getDecorView(), "Kirim");
+        waitFor(() -> toast() != null);
+
+        assertEquals("Gambar gagal diproses !", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(backend.reports.isEmpty());
     }
 }

@@ -97,15 +97,18 @@ public class AdapterLaporan extends RecyclerView.Adapter<AdapterLaporan.ViewHold
             kelas = "Menu Utama";
         } else if (validasi == 2) {
             holder.tombol.setVisibility(View.VISIBLE);
-            // In mode 2 the komentar slot shows a status instead of a count: akses "0" shows
-            // "Menunggu" with kelas "Kelas", and "2" shows "Ditolak". Any other akses, or any
-            // validasi outside 0 to 4, sets neither the text nor kelas, so both keep whatever an
-            // earlier bind left.
+            // In mode 2 the komentar slot shows a status for a report not yet accepted: akses "0"
+            // shows "Menunggu" with kelas "Kelas", and "2" shows "Ditolak". Any other akses shows
+            // the count with kelas "Menu Utama", as the other modes do. A validasi outside 0 to 4
+            // sets neither the text nor kelas, so both keep whatever an earlier bind left.
             if (item.getAkses().equals("0")) {
                 holder.komentar.setText("Menunggu");
                 kelas = "Kelas";
             } else if (item.getAkses().equals("2")) {
                 holder.komentar.setText("Ditolak");
+                kelas = "Menu Utama";
+            } else {
+                holder.komentar.setText(item.getKomentar() + " Komentar");
                 kelas = "Menu Utama";
             }
         } else if (validasi == 3) {

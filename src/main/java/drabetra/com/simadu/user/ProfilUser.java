@@ -190,6 +190,7 @@ public class ProfilUser extends AppCompatActivity implements CompoundButton.OnCh
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Terjadi kesalahan !", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -197,7 +198,7 @@ public class ProfilUser extends AppCompatActivity implements CompoundButton.OnCh
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Pastikan koneksi stabil !", Toast.LENGTH_SHORT).show();
                     }
                 })

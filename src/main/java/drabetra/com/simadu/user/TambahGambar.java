@@ -141,7 +141,7 @@ public class TambahGambar extends AppCompatActivity implements ImagePickerDelega
 
         if(bitmap != null){
             String pathImageUri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
-            Uri image  = Uri.parse(pathImageUri);
+            Uri image  = pathImageUri == null ? null : Uri.parse(pathImageUri);
             if(image != null) {
                 try {
                     file = FileUtil.from(this, image);
@@ -157,7 +157,14 @@ public class TambahGambar extends AppCompatActivity implements ImagePickerDelega
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    Toast.makeText(this, "Gambar gagal diproses !", Toast.LENGTH_SHORT).show();
+                } finally {
+                    getContentResolver().delete(image, null, null);
                 }
+            } else {
+                pDialog.dismiss();
+                Toast.makeText(this, "Gambar gagal diproses !", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -194,6 +201,7 @@ public class TambahGambar extends AppCompatActivity implements ImagePickerDelega
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Terjadi kesalahan !", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -201,7 +209,7 @@ public class TambahGambar extends AppCompatActivity implements ImagePickerDelega
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Pastikan koneksi stabil !", Toast.LENGTH_SHORT).show();
                     }
                 })

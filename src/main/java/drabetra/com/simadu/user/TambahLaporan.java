@@ -195,8 +195,10 @@ public class TambahLaporan extends AppCompatActivity
             startActivityForResult(builder.build(TambahLaporan.this), PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            Toast.makeText(TambahLaporan.this, "Google Play Services tidak tersedia !", Toast.LENGTH_SHORT).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            Toast.makeText(TambahLaporan.this, "Google Play Services tidak tersedia !", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -254,7 +256,8 @@ public class TambahLaporan extends AppCompatActivity
         pDialog.show();
 
         if (bitmap != null) {
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null));
+            String pathImageUri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
+            Uri uri = pathImageUri == null ? null : Uri.parse(pathImageUri);
             if (uri != null) {
                 try {
                     file = FileUtil.from(TambahLaporan.this, uri);
@@ -288,7 +291,14 @@ public class TambahLaporan extends AppCompatActivity
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    Toast.makeText(TambahLaporan.this, "Gambar gagal diproses !", Toast.LENGTH_SHORT).show();
+                } finally {
+                    getContentResolver().delete(uri, null, null);
                 }
+            } else {
+                pDialog.dismiss();
+                Toast.makeText(TambahLaporan.this, "Gambar gagal diproses !", Toast.LENGTH_SHORT).show();
             }
         } else {
             if (rd == 1) {
@@ -334,18 +344,19 @@ public class TambahLaporan extends AppCompatActivity
                                 Toast.makeText(getApplicationContext(), "Posting berhasil ! Menunggu disetujui :)", Toast.LENGTH_LONG).show();
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), "Posting berhasil ! Menunggu disetujui :)", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), "Posting gagal !", Toast.LENGTH_LONG).show();
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Terjadi kesalahan !", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Pastikan koneksi stabil !", Toast.LENGTH_SHORT).show();
                     }
                 }) {

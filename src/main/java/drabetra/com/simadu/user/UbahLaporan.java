@@ -167,6 +167,7 @@ public class UbahLaporan extends AppCompatActivity implements AdapterView.OnItem
             startActivityForResult(builder.build(UbahLaporan.this), PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Google Play Services tidak tersedia !", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -204,6 +205,7 @@ public class UbahLaporan extends AppCompatActivity implements AdapterView.OnItem
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Terjadi kesalahan !", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -211,7 +213,7 @@ public class UbahLaporan extends AppCompatActivity implements AdapterView.OnItem
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         //This code is executed if there is an error.
-                        pDialog.hide();
+                        pDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Pastikan koneksi stabil !", Toast.LENGTH_SHORT).show();
                     }
                 }
