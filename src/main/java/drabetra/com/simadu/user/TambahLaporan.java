@@ -154,7 +154,7 @@ public class TambahLaporan extends AppCompatActivity
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         if (spinner.getSelectedItemPosition() == 0) {
             komisi = "0";
@@ -183,7 +183,7 @@ public class TambahLaporan extends AppCompatActivity
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
