@@ -124,14 +124,14 @@ public class AdapterLaporan extends RecyclerView.Adapter<AdapterLaporan.ViewHold
         final String kelasItem = kelas;
         holder.judul.setText(item.getNamaUser());
         holder.waktu.setText(TimeAgoUtils.getTime(item.getWaktu()));
-        String alamat_singkat = item.getDeskripsi();
+        String deskripsi_singkat = item.getDeskripsi();
         // Descriptions of 230 characters or more are cut to the first 230 and get "..." appended.
         // For example, 300 characters become 233, and exactly 230 characters also gain the
         // ellipsis. getDeskripsi must not be null.
-        if (alamat_singkat.length() >= 230) {
-            alamat_singkat = alamat_singkat.substring(0, 230) + "...";
+        if (deskripsi_singkat.length() >= 230) {
+            deskripsi_singkat = deskripsi_singkat.substring(0, 230) + "...";
         }
-        holder.alamat.setText(alamat_singkat);
+        holder.alamat.setText(deskripsi_singkat);
         holder.nama.setText(item.getKomisi());
         Picasso.with(context).load(item.getGambar()).centerCrop().fit().into(holder.gambar);
         holder.tombol.setOnClickListener(new View.OnClickListener() {
